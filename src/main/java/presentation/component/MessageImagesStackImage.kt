@@ -1,0 +1,31 @@
+package presentation.component
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+import com.mohamedrejeb.calf.picker.toImageBitmap
+import domain.model.ChatMessageModel
+
+private class MessageImagesStackImage(
+    private val message: ChatMessageModel,
+) {
+    @Composable
+    operator fun invoke(index: Int) {
+        // The cast fails at runtime if the element at index is not a ByteArray, and an index
+        // outside images throws.
+        val img: ImageBitmap = (message.images[index] as ByteArray).toImageBitmap()
+        // Crop fills the bounds, which are clamped to 50–200 dp wide and 100–300 dp tall, trimming
+        // overflow.
+        Image(
+            bitmap = img,
+            contentDescription = "Same Card Type with Different Image",
+            modifier = Modifier.heightIn(min = 100.dp, max = 300.dp).widthIn(min = 50.dp, max = 200.dp),
+            contentScale = ContentScale.Crop,
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package presentation.component
+
+/**
+ * Direction in which vertically laid-out items are ordered.
+ */
+enum class VerticalAlignment {
+    TopToBottom, BottomToTop
+}
