@@ -42,12 +42,15 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 
+import com.mohamedrejeb.calf.core.LocalPlatformContext
 import com.mohamedrejeb.calf.io.readByteArray
 import com.mohamedrejeb.calf.picker.FilePickerFileType
 import com.mohamedrejeb.calf.picker.FilePickerSelectionMode
 import com.mohamedrejeb.calf.picker.rememberFilePickerLauncher
+import com.mohamedrejeb.calf.picker.toImageBitmap
 
 import domain.model.ChatStatusModel
+import kotlinx.coroutines.launch
 
 import presentation.theme.Cream1
 import presentation.theme.Cream2
@@ -64,15 +67,18 @@ fun CustomBottomSearchBar(
     // bitmaps only for the preview row.
     val images: MutableState<List<ByteArray>> = remember { mutableStateOf(emptyList()) }
     val scope = rememberCoroutineScope()
+    val context = LocalPlatformContext.current
     val pickerLauncher =
         rememberFilePickerLauncher(
             type = FilePickerFileType.Image,
             selectionMode = FilePickerSelectionMode.Multiple,
             onResult = { files ->
-                images.value = files.map {
-                    // Each pick replaces the whole previous selection rather than adding to it,
-                    // and every chosen file is read fully into memory here.
-                    it.readByteArray()
+                scope.launch {
+                    images.value = files.map {
+                        // Each pick replaces the whole previous selection rather than adding to it,
+                        // and every chosen file is read fully into memory here.
+                        it.readByteArray(context)
+                    }
                 }
             }
         )

@@ -26,7 +26,7 @@ fun MessageBubble(
 
     // Bot messages use the theme surface colour; every other message uses SecondaryLightColor2, so
     // the sender is visible from colour alone.
-    val bubbleColor = if (message.isBotMessage()) MaterialTheme.colorScheme.surface else SecondaryLightColor2
+    val bubbleColor = if (message.isBotMessage) MaterialTheme.colorScheme.surface else SecondaryLightColor2
     // Animation state
     var visible by remember { mutableStateOf(false) }
 
@@ -47,6 +47,6 @@ fun MessageBubble(
             transformOrigin = TransformOrigin(0.5f, 0f)
         ) + fadeIn(initialAlpha = .3f)
     ) {
-        MessageBubbleContent(message, modifier, bubbleColor)
+        MessageBubbleContent(message, modifier, bubbleColor)(this)
     }
 }

@@ -23,8 +23,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.mikepenz.markdown.compose.Markdown
-import com.mikepenz.markdown.model.markdownColor
+import com.mikepenz.markdown.m3.Markdown
+import com.mikepenz.markdown.m3.markdownColor
 
 import domain.model.ChatMessageModel
 
