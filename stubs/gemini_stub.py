@@ -40,7 +40,7 @@ def answer(model, texts, images):
     lines += [f"> {line}" for line in "\n".join(texts).splitlines() or [""]]
     if images:
         lines += ["", f"and {len(images)} image(s):", ""]
-        lines += [f"{i}. `{mime}`, {size} bytes" for i, (mime, size) in enumerate(images, 1)]
+        lines += [f"{i}. {mime}, {size} bytes" for i, (mime, size) in enumerate(images, 1)]
     return "\n".join(lines)
 
 

@@ -51,6 +51,7 @@ import com.mohamedrejeb.calf.picker.toImageBitmap
 
 import domain.model.ChatStatusModel
 import kotlinx.coroutines.launch
+import javax.swing.SwingUtilities
 
 import presentation.theme.Cream1
 import presentation.theme.Cream2
@@ -121,7 +122,9 @@ fun CustomBottomSearchBar(
                 },
                 leadingIcon = {
                     IconButton(onClick = {
-                        pickerLauncher.launch()
+                        // The picker's modal dialog blocks the coroutine it runs in; started from a
+                        // later event, it doesn't hold up this click's own gesture coroutines.
+                        SwingUtilities.invokeLater { pickerLauncher.launch() }
                     }) {
                         Icon(Icons.Default.Add, contentDescription = null)
                     }
