@@ -9,7 +9,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import com.mohamedrejeb.calf.picker.toImageBitmap
@@ -37,13 +36,11 @@ private class MessageImagesStackImage(
 ) {
     @Composable
     operator fun invoke(index: Int) {
-        // The cast fails at runtime if the element at index is not a ByteArray, and an index
-        // outside images throws.
-        val img: ImageBitmap = (message.images[index] as ByteArray).toImageBitmap()
+        // An index outside images throws.
         // Crop fills the bounds, which are clamped to 50–200 dp wide and 100–300 dp tall, trimming
         // overflow.
         Image(
-            bitmap = img,
+            bitmap = message.images[index].toImageBitmap(),
             contentDescription = "Same Card Type with Different Image",
             modifier = Modifier.heightIn(min = 100.dp, max = 300.dp).widthIn(min = 50.dp, max = 200.dp),
             contentScale = ContentScale.Crop,
