@@ -18,7 +18,7 @@ class ChatListItemContent(
      * throws.
      */
     @Composable
-    operator fun invoke(items: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val message = messages[index]
         // The image stack and its 4dp gap only appear when the message carries images.
         if (message.images.isNotEmpty()) {
