@@ -30,7 +30,7 @@ import domain.model.ChatMessageModel
 
 import presentation.theme.gray700
 import presentation.theme.primaryColor
-import presentation.theme.secondaryLightColor
+import presentation.theme.SecondaryLightColor
 
 /**
  * Renders one chat message as a bubble whose side, corner shape and header color depend on
@@ -101,7 +101,7 @@ class MessageBubbleContent(
                                 LoadingAnimation(
                                     modifier = Modifier.padding(top = 14.dp),
                                     height = 8.dp,
-                                    indicatorColor = secondaryLightColor,
+                                    indicatorColor = SecondaryLightColor,
                                     itemSpace = 5.dp,
                                     itemSize = 10.dp
                                 )

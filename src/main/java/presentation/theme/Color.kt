@@ -8,6 +8,3 @@ val SecondaryLightColor = Color(0xFF6A3FA8)
 val SecondaryLightColor2 = Color(0xFFE3D6F5)
 val gray700 = Color(0xFF616161)
 val primaryColor = Color(0xFF1E4E8C)
-// Its own JVM name, as the getter would clash with SecondaryLightColor's
-@get:JvmName("getLowerSecondaryLightColor")
-val secondaryLightColor = Color(0xFF9C7BD0)
